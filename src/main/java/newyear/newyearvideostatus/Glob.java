@@ -1,0 +1,16 @@
+package newyear.newyearvideostatus;
+
+public class Glob {
+
+    public static String app_name = "New Year Video Status";
+
+    public static boolean isClicked=true;
+
+    /**
+     * Set by MyVideoAdapter when a tile is tapped; cration reads it to play, share and delete.
+     */
+    public static String videopos;
+    public static String ttitle="";
+
+
+}
