@@ -89,7 +89,7 @@ public class VideolistsActivity extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        this.interstitialAd.loadAd();
+        this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
     }
 
     public boolean isOnline() {
