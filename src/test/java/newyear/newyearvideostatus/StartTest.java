@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import newyear.newyearvideostatus.year.videostatus.Appin;
+import newyear.newyearvideostatus.year.videostatus.Served;
 import newyear.newyearvideostatus.year.videostatus.VideolistsActivity;
 
 /**
@@ -35,6 +36,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensOnlineListAndMyVideos() throws Exception {
+        Served.freshStorage();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -49,7 +51,7 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
 
-        assertTrue(new File(Appin.strAppFolder).isDirectory());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "New Year Video Status").isDirectory());
         Button online = start.findViewById(R.id.btn_online);
         Button myVideos = start.findViewById(R.id.btn_my_videos);
         assertEquals("Online Videos", online.getText().toString());
