@@ -107,7 +107,7 @@ public class SavedVideosTest {
     public void playingASavedVideoReplaysAfterCompletionAndHomeCloses() {
         cration player = play("wishes.mp4");
         assertEquals(new File(folder, "wishes.mp4").getAbsolutePath(), Glob.videopos);
-        ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView));
+        ShadowVideoView video = shadowOf(player.videoView);
         assertEquals(Glob.videopos, video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 

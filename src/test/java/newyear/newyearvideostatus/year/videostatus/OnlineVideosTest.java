@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -107,7 +108,7 @@ public class OnlineVideosTest {
             int likes = Integer.parseInt(text(row, R.id.tv_random_number2));
             assertTrue(views >= 1000 && views < 5000 && likes >= 100 && likes < 500);
         }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("New_Year_first.mp4", "New_Year_second.mp4")), names);
+        assertEquals(new HashSet<>(Arrays.asList("New_Year_first.mp4", "New_Year_second.mp4")), names);
         assertEquals(View.INVISIBLE, list.findViewById(R.id.no_connection_layer).getVisibility());
     }
 
