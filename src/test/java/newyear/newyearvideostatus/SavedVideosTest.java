@@ -54,8 +54,7 @@ public class SavedVideosTest {
 
     private static RecyclerView grid(MyVideoActivity myVideos) {
         RecyclerView grid = myVideos.findViewById(R.id.rvImages);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 2000);
+        Served.layOut(grid, 480, 2000);
         return grid;
     }
 

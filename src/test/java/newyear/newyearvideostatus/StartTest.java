@@ -43,8 +43,7 @@ public class StartTest {
         Activity start = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup().get();
 
         View screen = start.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
+        Served.layOut(screen, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/start-screen.png")) {

@@ -72,8 +72,7 @@ public class OnlineVideosTest {
 
     private static View row(VideolistsActivity list, int position) {
         RecyclerView rows = list.findViewById(R.id.rv_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2000);
+        Served.layOut(rows, 480, 2000);
         return rows.getLayoutManager().findViewByPosition(position);
     }
 
@@ -151,8 +150,7 @@ public class OnlineVideosTest {
         assertEquals(View.GONE, player.findViewById(R.id.play_video).getVisibility());
 
         RecyclerView strip = player.findViewById(R.id.recent_item);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 1000, 200);
+        Served.layOut(strip, 1000, 200);
         String other = VideolistsActivity.modelClassForVideoLists.get(1).getStrVideoName();
         strip.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(Appin.video_url + other, video.getVideoURIString());

@@ -1,5 +1,7 @@
 package newyear.newyearvideostatus.year.videostatus;
 
+import android.view.View;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -13,7 +15,7 @@ import videoserver.VideoServer;
 
 /**
  * Starts the server replacement on a folder of two small videos and an image, and points Appin
- * at it. AsyncTasks run at once on the calling thread.
+ * at it. AsyncTasks run at once on the calling thread. Also lays out views to be read or drawn.
  */
 public final class Served {
 
@@ -47,5 +49,11 @@ public final class Served {
         }
         app.delete();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Measures and lays out the view at exactly the given size. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 }
