@@ -158,10 +158,10 @@ public class cration extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // From API 26 on, the file is shared as a content URI. The authority must match a
+        // From API 24 on, the file is shared as a content URI. The authority must match a
         // FileProvider declared as the package name plus ".provider", and the file must lie under
         // a path it exposes. Otherwise getUriForFile throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Create By :https://play.google.com/store/apps/details?id=" + getPackageName());

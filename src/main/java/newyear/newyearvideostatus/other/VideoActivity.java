@@ -65,6 +65,7 @@ public class VideoActivity extends AppCompatActivity
 
     InterstitialAd interstitialAd;
     InterstitialAdListener interstitialAdListener;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class VideoActivity extends AppCompatActivity
         final ProgressDialog myPd_ring = ProgressDialog.show(this, "Please wait","ad is Loading.....", true);
         myPd_ring.setCancelable(false);
         myPd_ring.show();
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             public void run()
             {
@@ -204,8 +205,8 @@ public class VideoActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... aurl) {
             // The "a" argument only appears in a log line. The file name comes from the timestamp.
-            DownloadFromUrl(Video, "a");
-            return null;
+            // The result is null when the download failed.
+            return DownloadFromUrl(Video, "a") ? "saved" : null;
         }
 
 
@@ -215,8 +216,11 @@ public class VideoActivity extends AppCompatActivity
         {
             super.onPostExecute(result);
 
-            // This runs whether the download worked or not, because DownloadFromUrl catches
-            // IOException and returns normally.
+            // A failed download is only reported; My Videos opens after a saved one.
+            if (result == null) {
+                Toast.makeText(VideoActivity.this,"Video Download Failed",Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent i = new Intent(VideoActivity.this, MyVideoActivity.class);
             startActivity(i);
             Toast.makeText(VideoActivity.this,"Video is Complete Downloaded",Toast.LENGTH_SHORT).show();
@@ -226,9 +230,10 @@ public class VideoActivity extends AppCompatActivity
     /**
      * Blocking network and file I/O, so it must run off the main thread; here doInBackground calls
      * it. The whole response is read into memory and then written to the file in one call. A
-     * media-scan broadcast lets gallery apps pick up the file.
+     * media-scan broadcast lets gallery apps pick up the file. Returns false when the download
+     * failed.
      */
-    public void DownloadFromUrl(String videourl, String text) {
+    public boolean DownloadFromUrl(String videourl, String text) {
 
         File file = null;
         try {
@@ -242,9 +247,9 @@ public class VideoActivity extends AppCompatActivity
             // The return value is ignored. If the directory is missing, the FileOutputStream
             // constructor throws, and the catch below handles it.
             dir.mkdirs();
-            URL url = new URL(videourl);
-
             file = new File(dir,   timeStamp+".mp4");
+
+            URL url = new URL(videourl);
 
             long startTime = System.currentTimeMillis();
 
@@ -270,13 +275,13 @@ public class VideoActivity extends AppCompatActivity
             while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
             }
+            bis.close();
 
         /* Write the bytes read to the file. */
-            FileOutputStream fos = new FileOutputStream(file);
-            // Writes the whole video in one call, so the full file size must fit in memory.
-            fos.write(baf.toByteArray());
-
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Writes the whole video in one call, so the full file size must fit in memory.
+                fos.write(baf.toByteArray());
+            }
             Log.d("VideoManager", "download ready in"
                     + ((System.currentTimeMillis() - startTime) / 1000)
                     + " sec");
@@ -286,14 +291,14 @@ public class VideoActivity extends AppCompatActivity
             Intent errorScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             errorScanIntent.setData(Uri.fromFile(file));
             sendBroadcast(errorScanIntent);
+            return false;
         }
 
-        // Runs after success and after the caught IOException, so a failed download broadcasts a
-        // scan twice.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
+        return true;
     }
 
     @Override
@@ -311,6 +316,8 @@ public class VideoActivity extends AppCompatActivity
     @Override
     public void onDestroy()
     {
+        // A screen closed within the 3000 ms drops the dialog's delayed dismiss.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -90,6 +90,18 @@ public class DirectPlayersTest {
     }
 
     @Test
+    public void videoActivityReportsAFailedDownloadAndStays() {
+        for (String video : new String[]{Appin.video_url + "missing.mp4", "not a url"}) {
+            VideoActivity player = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("video", video)).setup().get();
+            player.findViewById(R.id.rl_download).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals("Video Download Failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(player).getNextStartedActivity());
+        }
+        assertEquals(0, new File(Appin.strAppFolder).listFiles().length);
+    }
+
+    @Test
     public void nativeBannerCardHidesWithNoAdAndShowsALoadedOne() {
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("video", url)).setup().get();
         CardView card = player.findViewById(R.id.cv_native_ad);

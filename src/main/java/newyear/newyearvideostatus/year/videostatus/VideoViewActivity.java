@@ -84,8 +84,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         this.networkChangeReceiver = new NetworkChangeReceiver();
-        // The receiver is unregistered in onPause and registered again in onResume.
-        registerReceiver(this.networkChangeReceiver, this.filter);
+        // The receiver is registered in onResume and unregistered in onPause.
         Bind();
         file_name.setText("New_Year_" + strVideoName);
         Glide.with(this).asBitmap().load(this.strVideoPath).apply(new RequestOptions().placeholder((int) R.drawable.latest_new).error((int) R.drawable.latest_new).dontAnimate()).into(this.img_thumbnail);
@@ -253,9 +252,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(Appin.video_url + "/" + VideoViewActivity.this.strVideoName).openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
-                // getContentLength is -1 when the server sends no length, which makes the
-                // percentages below negative. A length of 0 makes the division throw and sends
-                // control to the catch.
+                // getContentLength is -1 when the server sends no length, and then no percentage
+                // is shown.
                 VideoViewActivity.this.fileLength = httpURLConnection.getContentLength();
                 // A status other than 200 is only logged. For 4xx and 5xx codes, getInputStream
                 // throws, and control reaches the catch.
@@ -278,15 +276,16 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     VideoViewActivity.this.len1 = VideoViewActivity.this.len1 + ((long) read);
                     // The multiplication is done in long, so large files do not overflow int. For
                     // example, 512000 bytes read of 1024000 gives 51200000 / 1024000 = 50.
-                    publishProgress(new String[]{"" + ((int) ((VideoViewActivity.this.len1 * 100) / ((long) VideoViewActivity.this.fileLength)))});
+                    if (VideoViewActivity.this.fileLength > 0) {
+                        publishProgress(new String[]{"" + ((int) ((VideoViewActivity.this.len1 * 100) / ((long) VideoViewActivity.this.fileLength)))});
+                    }
                 }
                 fileOutputStream.close();
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // After any failure outputFile is null until a strip item sets it again through
-                // videoFile.
-                VideoViewActivity.this.outputFile = null;
+                // A failed download leaves no file, so it is not counted as saved.
+                VideoViewActivity.this.outputFile.delete();
             }
             // The result is always null. The outcome can be seen only through outputFile.
             return null;
@@ -305,13 +304,16 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         
         /**
          * The progress dialog is closed before the follow-up dialog opens, so the two never
-         * overlap.
+         * overlap. A failed download opens no follow-up dialog.
          */
         public void onPostExecute(String str) {
             super.onPostExecute(str);
-            Toast.makeText(VideoViewActivity.this, "Video Successfully Saved.", Toast.LENGTH_SHORT).show();
+            boolean saved = VideoViewActivity.this.outputFile.exists();
+            Toast.makeText(VideoViewActivity.this, saved ? "Video Successfully Saved." : "Video Download Failed.", Toast.LENGTH_SHORT).show();
             this.dialog.dismiss();
-            VideoViewActivity.this.showDownloadDialog();
+            if (saved) {
+                VideoViewActivity.this.showDownloadDialog();
+            }
         }
     }
 

@@ -133,6 +133,14 @@ public class VideolistsActivity extends AppCompatActivity {
     }
 
     /**
+     * Drops the delayed adapter and dialog step, so it never runs on a closed screen.
+     */
+    public void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * Loads both lists off the UI thread behind a progress dialog that cannot be cancelled.
      */
     private class ShowDialog extends AsyncTask {

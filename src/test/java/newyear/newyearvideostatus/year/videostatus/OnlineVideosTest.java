@@ -189,6 +189,24 @@ public class OnlineVideosTest {
     }
 
     @Test
+    public void failedDownloadKeepsNoFileAndCanBeTriedAgain() throws Exception {
+        VideoViewActivity player = openPlayer();
+        File served = new File(folder.getRoot(), player.strVideoName);
+        byte[] bytes = Files.readAllBytes(served.toPath());
+        served.delete();
+        player.findViewById(R.id.download).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Video Download Failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(Appin.strAppFolder, player.strVideoName).exists());
+
+        Files.write(served.toPath(), bytes);
+        player.findViewById(R.id.download).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Video Successfully Saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void creationWaitsForTheDownloadAndASecondDownloadIsRefused() {
         VideoViewActivity player = openPlayer();
         player.findViewById(R.id.creation).performClick();
