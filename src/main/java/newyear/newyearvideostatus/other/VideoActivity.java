@@ -42,7 +42,7 @@ import java.util.Date;
 import newyear.newyearvideostatus.Glob;
 import newyear.newyearvideostatus.MyVideoActivity;
 import newyear.newyearvideostatus.R;
-import newyear.newyearvideostatus.extra.C1522a;
+import newyear.newyearvideostatus.extra.NativeBannerAdListener;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -74,8 +74,9 @@ public class VideoActivity extends AppCompatActivity
 
         NativeBannerAd nativeBannerAd = new NativeBannerAd(VideoActivity.this, getString(R.string.fb_banner_native));
 
-        // The listener is cast to NativeAdListener, so C1522a must implement that interface.
-        NativeAdListener nativeAdListener = new C1522a( this, (CardView) findViewById(R.id.cv_native_ad), nativeBannerAd, VideoActivity.this, new LinearLayout[1], (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        // The listener is cast to NativeAdListener, so NativeBannerAdListener must implement that
+        // interface.
+        NativeAdListener nativeAdListener = new NativeBannerAdListener( this, (CardView) findViewById(R.id.cv_native_ad), nativeBannerAd, VideoActivity.this, new LinearLayout[1], (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
 
         nativeBannerAd.loadAd(
                 nativeBannerAd.buildLoadAdConfig()

@@ -39,7 +39,7 @@ import java.time.Duration;
 import newyear.newyearvideostatus.Glob;
 import newyear.newyearvideostatus.MyVideoActivity;
 import newyear.newyearvideostatus.R;
-import newyear.newyearvideostatus.extra.C1522a;
+import newyear.newyearvideostatus.extra.NativeBannerAdListener;
 import newyear.newyearvideostatus.year.videostatus.Appin;
 import newyear.newyearvideostatus.year.videostatus.Served;
 import newyear.newyearvideostatus.year.videostatus.Videoview;
@@ -110,7 +110,7 @@ public class DirectPlayersTest {
 
         NativeBannerAd ad = new NativeBannerAd(player, player.getString(R.string.fb_banner_native));
         LinearLayout[] adView = new LinearLayout[1];
-        new C1522a(player, card, ad, player, adView, container).onAdLoaded(ad);
+        new NativeBannerAdListener(player, card, ad, player, adView, container).onAdLoaded(ad);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(adView[0], container.getChildAt(0));
     }

@@ -18,7 +18,7 @@ import com.facebook.ads.NativeBannerAd;
  * Fills VideoActivity's native banner. When the ad loads, its view is put in the container and
  * the card shows; when none loads, the card is hidden.
  */
-public class C1522a implements NativeAdListener {
+public class NativeBannerAdListener implements NativeAdListener {
 
     private final Context context;
     private final CardView cardView;
@@ -28,7 +28,7 @@ public class C1522a implements NativeAdListener {
     private final LinearLayout[] adView;
     private final NativeAdLayout nativeAdLayout;
 
-    public C1522a(Context context, CardView cardView, NativeBannerAd nativeBannerAd, Activity activity, LinearLayout[] adView, NativeAdLayout nativeAdLayout) {
+    public NativeBannerAdListener(Context context, CardView cardView, NativeBannerAd nativeBannerAd, Activity activity, LinearLayout[] adView, NativeAdLayout nativeAdLayout) {
         this.context = context;
         this.cardView = cardView;
         this.nativeBannerAd = nativeBannerAd;
