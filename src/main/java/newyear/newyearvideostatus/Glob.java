@@ -9,7 +9,7 @@ public class Glob {
     /**
      * Set by MyVideoAdapter when a tile is tapped; cration reads it to play, share and delete.
      */
-    public static String videopos;
+    public static String videoPath;
     public static String ttitle="";
 
 

@@ -63,9 +63,9 @@ public class MyVideoActivity extends AppCompatActivity {
         }
         // listFiles() returns null when the folder is missing or unreadable
         final File[] files = folder.listFiles();
-        final int secSize = files == null ? 0 : files.length;
-        if (secSize>0) {
-            for (int i = 0; i<secSize; i++) {
+        final int fileCount = files == null ? 0 : files.length;
+        if (fileCount>0) {
+            for (int i = 0; i<fileCount; i++) {
                 String path = files[i].getAbsolutePath();
                 // Only the text after the last dot is tested, with contains. "clip.mp4" passes and
                 // "clip.MP4" does not. A path with no dot is tested whole.

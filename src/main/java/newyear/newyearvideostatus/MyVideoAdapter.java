@@ -50,13 +50,13 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         File file = new File(myVideoDataList.getPath());
         holder.tvVideoname.setText(file.getName());
         // Only the play icon reacts to taps. A tap elsewhere on the tile does nothing.
-        holder.pl.setOnClickListener(new View.OnClickListener() {
+        holder.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The path is passed through Glob, not the intent, so cration always uses
                 // whichever path was set last.
-                Glob.videopos = myVideoDataList.getPath();
+                Glob.videoPath = myVideoDataList.getPath();
                 Intent intent = new Intent(context, cration.class);
                 context.startActivity(intent);
 
@@ -79,7 +79,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
 
         private TextView tvVideoname;
         private ImageView ivVideo;
-        private ImageView pl;
+        private ImageView ivPlay;
         private LinearLayout rlMain;
 
         public MyViewHolder(View itemView) {
@@ -87,7 +87,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
 
             tvVideoname = (TextView)itemView.findViewById(R.id.tvVideoname);
             ivVideo = (ImageView)itemView.findViewById(R.id.ivVideo);
-            pl = (ImageView)itemView.findViewById(R.id.pl);
+            ivPlay = (ImageView)itemView.findViewById(R.id.pl);
             rlMain = (LinearLayout)itemView.findViewById(R.id.rlMain);
 
 

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * Plays the video at Glob.videopos. From here it can be deleted, sent to one named app, or shared
+ * Plays the video at Glob.videoPath. From here it can be deleted, sent to one named app, or shared
  * through a chooser.
  */
 public class cration extends AppCompatActivity implements View.OnClickListener {
@@ -63,7 +63,7 @@ public class cration extends AppCompatActivity implements View.OnClickListener {
 
 
         // Playback starts at once. The play button is only used to replay after completion.
-        videoView.setVideoPath(Glob.videopos);
+        videoView.setVideoPath(Glob.videoPath);
         videoView.start();
         playbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class cration extends AppCompatActivity implements View.OnClickListener {
 
                                 // If the file is already gone, no toast shows and the dialog just
                                 // closes.
-                                File fdelete = new File(Glob.videopos);
+                                File fdelete = new File(Glob.videoPath);
                                 if (fdelete.exists()) {
                                     if (fdelete.delete()) {
                                         Toast.makeText(getApplicationContext(),"Deleted!!!",Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class cration extends AppCompatActivity implements View.OnClickListener {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Create By :https://play.google.com/store/apps/details?id=" + getPackageName());
-            File file = new File(Glob.videopos);
+            File file = new File(Glob.videoPath);
             Uri videouri = FileProvider.getUriForFile(cration.this, getPackageName() + ".provider", file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, videouri);
 
@@ -173,7 +173,7 @@ public class cration extends AppCompatActivity implements View.OnClickListener {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Create By :https://play.google.com/store/apps/details?id=" + getPackageName());
-            File file = new File(Glob.videopos);
+            File file = new File(Glob.videoPath);
             Uri videouri = Uri.fromFile(file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, videouri);
 

@@ -105,9 +105,9 @@ public class SavedVideosTest {
     @Test
     public void playingASavedVideoReplaysAfterCompletionAndHomeCloses() {
         cration player = play("wishes.mp4");
-        assertEquals(new File(folder, "wishes.mp4").getAbsolutePath(), Glob.videopos);
+        assertEquals(new File(folder, "wishes.mp4").getAbsolutePath(), Glob.videoPath);
         ShadowVideoView video = shadowOf(player.videoView);
-        assertEquals(Glob.videopos, video.getVideoPath());
+        assertEquals(Glob.videoPath, video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         video.getOnCompletionListener().onCompletion(null);

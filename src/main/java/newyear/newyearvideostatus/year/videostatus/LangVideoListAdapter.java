@@ -27,21 +27,21 @@ import java.util.Random;
 
 import newyear.newyearvideostatus.R;
 import newyear.newyearvideostatus.year.model.ModelClassForVideoList;
-import newyear.newyearvideostatus.year.model.ModelClassForVideoList1;
+import newyear.newyearvideostatus.year.model.ModelClassForImageList;
 
 /**
- * Binds rows from mRecyclerViewItems only. mRecyclerViewItems1 is stored but used nowhere in this
+ * Binds rows from mRecyclerViewItems only. mImageItems is stored but used nowhere in this
  * class.
  */
 public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context mContext;
     private ArrayList<ModelClassForVideoList> mRecyclerViewItems;
-    private ArrayList<ModelClassForVideoList1> mRecyclerViewItems1;
+    private ArrayList<ModelClassForImageList> mImageItems;
     com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
 
-    public LangVideoListAdapter(Context mContext, ArrayList<ModelClassForVideoList> mRecyclerViewItems, ArrayList<ModelClassForVideoList1> mRecyclerViewItems1) {
+    public LangVideoListAdapter(Context mContext, ArrayList<ModelClassForVideoList> mRecyclerViewItems, ArrayList<ModelClassForImageList> mImageItems) {
         this.mRecyclerViewItems = mRecyclerViewItems;
-        this.mRecyclerViewItems1 = mRecyclerViewItems1;
+        this.mImageItems = mImageItems;
         this.mContext = mContext;
     }
 
@@ -50,7 +50,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Each new view holder creates and loads a fresh interstitial and replaces the previous
         // one. A click only shows the most recently created one.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
 
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.trendvideo_list_item, parent, false));
@@ -145,9 +145,9 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Despite its name, this only builds and configures the ad. Loading happens in loadAdmobAd.
+     * Builds and configures the ad. Loading happens in loadAdmobAd.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         InterstitialAd interstitialAd;
         interstitialAd = new InterstitialAd(mContext);
         interstitialAd.setAdUnitId(mContext.getString(R.string.interstitial_full_screen));

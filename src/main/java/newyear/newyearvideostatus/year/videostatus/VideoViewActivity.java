@@ -60,7 +60,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     String strVideoPath;
     String video_namelink;
     RecyclerView recent_item;
-    long len1;
+    long downloadedLength;
     int fileLength;
     TextView file_name;
     ImageView Iv_back, play_video, creation;
@@ -168,9 +168,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
             } else if (this.outputFile.exists()) {
-                Intent intent2 = new Intent(this, MyVideoActivity.class);
-                intent2.setFlags(268468224);
-                startActivity(intent2);
+                Intent intent = new Intent(this, MyVideoActivity.class);
+                intent.setFlags(268468224);
+                startActivity(intent);
                 finish();
             } else {
                 Toast.makeText(this, "Please Download Video First", Toast.LENGTH_SHORT).show();
@@ -183,9 +183,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     /**
      * Returns true when the package manager knows the package, and false on NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String str) {
+    private boolean appInstalledOrNot(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -202,10 +202,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.downloaded_dialog);
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        TextView textView = (TextView) dialog.findViewById(R.id.text_yes);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.text_no);
+        TextView textYes = (TextView) dialog.findViewById(R.id.text_yes);
+        TextView textNo = (TextView) dialog.findViewById(R.id.text_no);
         isOnline();
-        textView.setOnClickListener(new View.OnClickListener() {
+        textYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(VideoViewActivity.this, MyVideoActivity.class);
                 intent.setFlags(268468224);
@@ -213,7 +213,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 VideoViewActivity.this.finish();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -265,19 +265,19 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(VideoViewActivity.this.outputFile);
                 InputStream inputStream = httpURLConnection.getInputStream();
-                byte[] bArr = new byte[1024];
-                VideoViewActivity.this.len1 = 0;
+                byte[] buffer = new byte[1024];
+                VideoViewActivity.this.downloadedLength = 0;
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
-                    VideoViewActivity.this.len1 = VideoViewActivity.this.len1 + ((long) read);
+                    fileOutputStream.write(buffer, 0, read);
+                    VideoViewActivity.this.downloadedLength = VideoViewActivity.this.downloadedLength + ((long) read);
                     // The multiplication is done in long, so large files do not overflow int. For
                     // example, 512000 bytes read of 1024000 gives 51200000 / 1024000 = 50.
                     if (VideoViewActivity.this.fileLength > 0) {
-                        publishProgress(new String[]{"" + ((int) ((VideoViewActivity.this.len1 * 100) / ((long) VideoViewActivity.this.fileLength)))});
+                        publishProgress(new String[]{"" + ((int) ((VideoViewActivity.this.downloadedLength * 100) / ((long) VideoViewActivity.this.fileLength)))});
                     }
                 }
                 fileOutputStream.close();
@@ -325,9 +325,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         private Context context;
         ArrayList<ModelClassForVideoList> dLink;
 
-        public RecentAdapter(Context context2, ArrayList<ModelClassForVideoList> arrayList) {
-            this.context = context2;
-            this.dLink = arrayList;
+        public RecentAdapter(Context context, ArrayList<ModelClassForVideoList> videoList) {
+            this.context = context;
+            this.dLink = videoList;
         }
 
         

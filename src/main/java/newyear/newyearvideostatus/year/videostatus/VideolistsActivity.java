@@ -29,7 +29,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import newyear.newyearvideostatus.R;
 import newyear.newyearvideostatus.year.model.ModelClassForVideoList;
-import newyear.newyearvideostatus.year.model.ModelClassForVideoList1;
+import newyear.newyearvideostatus.year.model.ModelClassForImageList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,8 +49,8 @@ public class VideolistsActivity extends AppCompatActivity {
      * opened later sees only the latest load.
      */
     public static ArrayList<ModelClassForVideoList> modelClassForVideoLists;
-    public ArrayList<ModelClassForVideoList1> modelClassForVideoLists1;
-    public JSONArray user, user1;
+    public ArrayList<ModelClassForImageList> modelClassForImageLists;
+    public JSONArray videoNames, imageNames;
     public TextView toolbar_tittle;
     LinearLayout no_connection_layer;
     InterstitialAd interstitialAd;
@@ -122,8 +122,8 @@ public class VideolistsActivity extends AppCompatActivity {
         rv_list.setLayoutManager(new GridLayoutManager(this, 1));
         modelClassForVideoLists = new ArrayList<>();
         modelClassForVideoLists.clear();
-        modelClassForVideoLists1 = new ArrayList<>();
-        modelClassForVideoLists1.clear();
+        modelClassForImageLists = new ArrayList<>();
+        modelClassForImageLists.clear();
         new ShowDialog().execute();
     }
 
@@ -162,15 +162,15 @@ public class VideolistsActivity extends AppCompatActivity {
         public Object doInBackground(Object... objArr) {
             // A null response or a JSONException leaves the list empty or partly filled. The
             // adapter is built either way.
-            JSONObject jSONFromUrl = new JSONParser().getJSONFromUrl(Appin.musicallyvideolist);
-            if (jSONFromUrl != null) {
+            JSONObject videoJson = new JSONParser().getJSONFromUrl(Appin.musicallyvideolist);
+            if (videoJson != null) {
                 try {
-                    VideolistsActivity.this.user = jSONFromUrl.getJSONArray("data");
-                    for (int i = 0; i < VideolistsActivity.this.user.length(); i++) {
+                    VideolistsActivity.this.videoNames = videoJson.getJSONArray("data");
+                    for (int i = 0; i < VideolistsActivity.this.videoNames.length(); i++) {
                         // Each "data" entry is a plain name string. The path is video_url + name
                         // with no separator added, while the download in VideoViewActivity inserts
                         // "/".
-                        VideolistsActivity.modelClassForVideoLists.add(new ModelClassForVideoList(Appin.video_url + VideolistsActivity.this.user.getString(i), VideolistsActivity.this.user.getString(i)));
+                        VideolistsActivity.modelClassForVideoLists.add(new ModelClassForVideoList(Appin.video_url + VideolistsActivity.this.videoNames.getString(i), VideolistsActivity.this.videoNames.getString(i)));
                     }
                     // The order is shuffled on every load. VideoViewActivity's strip shows this
                     // same shuffled order.
@@ -179,15 +179,15 @@ public class VideolistsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            JSONObject jSONFromUrl2 = new JSONParser().getJSONFromUrl(Appin.musicallyimagelist);
-            if (jSONFromUrl2 != null) {
+            JSONObject imageJson = new JSONParser().getJSONFromUrl(Appin.musicallyimagelist);
+            if (imageJson != null) {
                 try {
-                    VideolistsActivity.this.user1 = jSONFromUrl2.getJSONArray("data");
-                    for (int i2 = 0; i2 < VideolistsActivity.this.user1.length(); i2++) {
-                        VideolistsActivity.this.modelClassForVideoLists1.add(new ModelClassForVideoList1(Appin.video_url + VideolistsActivity.this.user1.getString(i2), VideolistsActivity.this.user1.getString(i2)));
+                    VideolistsActivity.this.imageNames = imageJson.getJSONArray("data");
+                    for (int i = 0; i < VideolistsActivity.this.imageNames.length(); i++) {
+                        VideolistsActivity.this.modelClassForImageLists.add(new ModelClassForImageList(Appin.video_url + VideolistsActivity.this.imageNames.getString(i), VideolistsActivity.this.imageNames.getString(i)));
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -200,7 +200,7 @@ public class VideolistsActivity extends AppCompatActivity {
             // both lists are already filled.
             VideolistsActivity.this.handler.postDelayed(new Runnable() {
                 public void run() {
-                    VideolistsActivity.this.langvideoListAdapter = new LangVideoListAdapter(VideolistsActivity.this, VideolistsActivity.modelClassForVideoLists, VideolistsActivity.this.modelClassForVideoLists1);
+                    VideolistsActivity.this.langvideoListAdapter = new LangVideoListAdapter(VideolistsActivity.this, VideolistsActivity.modelClassForVideoLists, VideolistsActivity.this.modelClassForImageLists);
                     VideolistsActivity.this.rv_list.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(VideolistsActivity.this.langvideoListAdapter)));
                     ShowDialog.this.progressDialog.dismiss();
                 }

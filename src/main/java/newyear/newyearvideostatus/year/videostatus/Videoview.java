@@ -14,7 +14,7 @@ import newyear.newyearvideostatus.R;
  * Full-screen player for the "url" extra. It starts at once with the standard media controls.
  */
 public class Videoview extends AppCompatActivity {
-    Uri selectedImage;
+    Uri videoUri;
     VideoView videoplays;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -22,9 +22,9 @@ public class Videoview extends AppCompatActivity {
         setContentView(R.layout.activity_videoview);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The "url" extra is required, because Uri.parse throws on null.
-        selectedImage = Uri.parse(getIntent().getStringExtra("url"));
+        videoUri = Uri.parse(getIntent().getStringExtra("url"));
         videoplays = (VideoView) findViewById(R.id.videoplays);
-        videoplays.setVideoURI(selectedImage);
+        videoplays.setVideoURI(videoUri);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoplays);
         mediaController.setMediaPlayer(videoplays);

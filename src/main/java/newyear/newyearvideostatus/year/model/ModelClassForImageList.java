@@ -4,12 +4,12 @@ package newyear.newyearvideostatus.year.model;
  * Has the same fields as ModelClassForVideoList. The adapter stores a list of these but never
  * reads it.
  */
-public class ModelClassForVideoList1 {
+public class ModelClassForImageList {
 
     public String strVideoPath;
     public String strVideoName;
 
-    public ModelClassForVideoList1(String strVideoPath, String strVideoName) {
+    public ModelClassForImageList(String strVideoPath, String strVideoName) {
         this.strVideoPath = strVideoPath;
         this.strVideoName = strVideoName;
     }
