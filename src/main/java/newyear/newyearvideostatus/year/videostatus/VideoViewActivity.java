@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -129,8 +131,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     private void Bind() {
         play_video = (ImageView) findViewById(R.id.play_video);
         recent_item = (RecyclerView) findViewById(R.id.recent_item);
-        // A span of 1 with orientation 0 gives a single horizontally scrolling row.
-        recent_item.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        // A span of 1 with a horizontal orientation gives a single scrolling row.
+        recent_item.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         // This is the same static list instance that RecentAdapter indexes by position when it
         // reads names.
         recent_item.setAdapter(new VideoViewActivity.RecentAdapter(this, VideolistsActivity.modelClassForVideoLists));
@@ -169,7 +171,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 }
             } else if (this.outputFile.exists()) {
                 Intent intent = new Intent(this, MyVideoActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } else {
@@ -185,7 +187,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean appInstalledOrNot(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packageName, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -198,7 +200,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
      */
     public void showDownloadDialog() {
         final Dialog dialog = new Dialog(this, R.style.MyDialog1);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.downloaded_dialog);
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -208,7 +210,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         textYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(VideoViewActivity.this, MyVideoActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 VideoViewActivity.this.startActivity(intent);
                 VideoViewActivity.this.finish();
             }
@@ -237,10 +239,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         public void onPreExecute() {
             super.onPreExecute();
             this.dialog = new Dialog(VideoViewActivity.this);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.custom_processdialog);
             this.dialog.setCancelable(false);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progress_text = (TextView) this.dialog.findViewById(R.id.progress_text);
             this.progress = (ProgressBar) this.dialog.findViewById(R.id.progress);
             this.progress.setMax(100);
@@ -257,7 +259,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 VideoViewActivity.this.fileLength = httpURLConnection.getContentLength();
                 // A status other than 200 is only logged. For 4xx and 5xx codes, getInputStream
                 // throws, and control reaches the catch.
-                if (httpURLConnection.getResponseCode() != 200) {
+                if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Videoview server", "Server returned HTTP " + httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage());
                 }
                 if (!VideoViewActivity.this.outputFile.exists()) {
