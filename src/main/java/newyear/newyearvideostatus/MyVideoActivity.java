@@ -51,7 +51,7 @@ public class MyVideoActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.rvImages);
+        recyclerView = findViewById(R.id.rvImages);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -36,8 +36,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
     @Override
     public MyVideoAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myvideo_row, parent, false);
-        MyVideoAdapter.MyViewHolder vh = new MyVideoAdapter.MyViewHolder(v);
-        return vh;
+        return new MyVideoAdapter.MyViewHolder(v);
     }
 
     @Override
@@ -85,10 +84,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvVideoname = (TextView)itemView.findViewById(R.id.tvVideoname);
-            ivVideo = (ImageView)itemView.findViewById(R.id.ivVideo);
-            ivPlay = (ImageView)itemView.findViewById(R.id.pl);
-            rlMain = (LinearLayout)itemView.findViewById(R.id.rlMain);
+            tvVideoname = itemView.findViewById(R.id.tvVideoname);
+            ivVideo = itemView.findViewById(R.id.ivVideo);
+            ivPlay = itemView.findViewById(R.id.pl);
+            rlMain = itemView.findViewById(R.id.rlMain);
 
 
         }

@@ -18,14 +18,12 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdBase;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -76,7 +74,7 @@ public class VideoActivity extends AppCompatActivity
 
         // The listener is cast to NativeAdListener, so NativeBannerAdListener must implement that
         // interface.
-        NativeAdListener nativeAdListener = new NativeBannerAdListener( this, (CardView) findViewById(R.id.cv_native_ad), nativeBannerAd, VideoActivity.this, new LinearLayout[1], (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        NativeAdListener nativeAdListener = new NativeBannerAdListener( this, findViewById(R.id.cv_native_ad), nativeBannerAd, VideoActivity.this, new LinearLayout[1], findViewById(R.id.native_banner_ad_container));
 
         nativeBannerAd.loadAd(
                 nativeBannerAd.buildLoadAdConfig()
@@ -115,8 +113,7 @@ public class VideoActivity extends AppCompatActivity
         tvtitle.setText(Glob.ttitle);
         rl_progress=findViewById(R.id.rl_progress);
         findViewById(R.id.rl_back).setOnClickListener(new BackClickListener());
-        Intent i=getIntent();
-        Video=i.getStringExtra("video");
+        Video=getIntent().getStringExtra("video");
 
         videoView = findViewById(R.id.videoView);
         rl_download = findViewById(R.id.rl_download);
@@ -190,8 +187,7 @@ public class VideoActivity extends AppCompatActivity
             rl_progress.setVisibility(View.GONE);
             // Every tap starts its own task and download. The file name has one-second resolution,
             // so two taps within the same second target the same file.
-            ProgressBack f1 = new ProgressBack();
-            f1.execute("");
+            new ProgressBack().execute("");
         }
 
     }

@@ -148,8 +148,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Builds and configures the ad. Loading happens in loadAdmobAd.
      */
     private InterstitialAd buildAdmobFullAd() {
-        InterstitialAd interstitialAd;
-        interstitialAd = new InterstitialAd(mContext);
+        InterstitialAd interstitialAd = new InterstitialAd(mContext);
         interstitialAd.setAdUnitId(mContext.getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override

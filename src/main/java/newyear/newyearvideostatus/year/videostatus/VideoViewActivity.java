@@ -75,7 +75,6 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_video_view);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         strVideoPath = getIntent().getStringExtra("video_path");
-        new StringBuilder().append("").append(strVideoPath);
         strVideoName = getIntent().getStringExtra("video_name");
         video_namelink = getIntent().getStringExtra("video_namelink");
         // The local target depends only on the video name, so the download, creation and existence
@@ -89,7 +88,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         // The receiver is registered in onResume and unregistered in onPause.
         Bind();
         file_name.setText("New_Year_" + strVideoName);
-        Glide.with(this).asBitmap().load(this.strVideoPath).apply(new RequestOptions().placeholder((int) R.drawable.latest_new).error((int) R.drawable.latest_new).dontAnimate()).into(this.img_thumbnail);
+        Glide.with(this).asBitmap().load(this.strVideoPath).apply(new RequestOptions().placeholder(R.drawable.latest_new).error(R.drawable.latest_new).dontAnimate()).into(this.img_thumbnail);
         // The thumbnail, play button and video source are set only when a path was passed. The
         // progress bar stays visible until the video is prepared.
         if (this.strVideoPath != null) {
@@ -129,23 +128,23 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void Bind() {
-        play_video = (ImageView) findViewById(R.id.play_video);
-        recent_item = (RecyclerView) findViewById(R.id.recent_item);
+        play_video = findViewById(R.id.play_video);
+        recent_item = findViewById(R.id.recent_item);
         // A span of 1 with a horizontal orientation gives a single scrolling row.
         recent_item.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         // This is the same static list instance that RecentAdapter indexes by position when it
         // reads names.
         recent_item.setAdapter(new VideoViewActivity.RecentAdapter(this, VideolistsActivity.modelClassForVideoLists));
-        img_thumbnail = (ImageView) findViewById(R.id.img_thumbnail);
-        vd_show = (VideoView) findViewById(R.id.vd_show);
-        file_name = (TextView) findViewById(R.id.file_name);
+        img_thumbnail = findViewById(R.id.img_thumbnail);
+        vd_show = findViewById(R.id.vd_show);
+        file_name = findViewById(R.id.file_name);
         file_name.setSelected(true);
-        progress1 = (ProgressBar) findViewById(R.id.progress);
-        creation = (ImageView) findViewById(R.id.creation);
+        progress1 = findViewById(R.id.progress);
+        creation = findViewById(R.id.creation);
         creation.setOnClickListener(this);
-        Iv_back = (ImageView) findViewById(R.id.Iv_back);
+        Iv_back = findViewById(R.id.Iv_back);
         Iv_back.setOnClickListener(this);
-        this.download = (ImageView) findViewById(R.id.download);
+        this.download = findViewById(R.id.download);
         this.download.setOnClickListener(this);
     }
 
@@ -154,7 +153,6 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
      * Download starts only if the file is not yet saved.
      */
     public void onClick(View view) {
-        new Intent("android.intent.action.SEND");
         FileProvider.getUriForFile(this, "newyear.newyearvideostatus.provider", outputFile);
         int id = view.getId();
         if (id != R.id.Iv_back) {
@@ -166,7 +164,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                         // Playback stops before the download begins, so streaming and downloading
                         // do not run at the same time.
                         this.vd_show.stopPlayback();
-                        new DownloadingTask().execute(new String[0]);
+                        new DownloadingTask().execute();
                     }
                 }
             } else if (this.outputFile.exists()) {
@@ -204,9 +202,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.downloaded_dialog);
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        TextView textYes = (TextView) dialog.findViewById(R.id.text_yes);
-        TextView textNo = (TextView) dialog.findViewById(R.id.text_no);
-        isOnline();
+        TextView textYes = dialog.findViewById(R.id.text_yes);
+        TextView textNo = dialog.findViewById(R.id.text_no);
         textYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(VideoViewActivity.this, MyVideoActivity.class);
@@ -243,8 +240,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             this.dialog.setContentView(R.layout.custom_processdialog);
             this.dialog.setCancelable(false);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.progress_text = (TextView) this.dialog.findViewById(R.id.progress_text);
-            this.progress = (ProgressBar) this.dialog.findViewById(R.id.progress);
+            this.progress_text = this.dialog.findViewById(R.id.progress_text);
+            this.progress = this.dialog.findViewById(R.id.progress);
             this.progress.setMax(100);
             this.dialog.show();
         }
@@ -275,11 +272,11 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                         break;
                     }
                     fileOutputStream.write(buffer, 0, read);
-                    VideoViewActivity.this.downloadedLength = VideoViewActivity.this.downloadedLength + ((long) read);
+                    VideoViewActivity.this.downloadedLength = VideoViewActivity.this.downloadedLength + read;
                     // The multiplication is done in long, so large files do not overflow int. For
                     // example, 512000 bytes read of 1024000 gives 51200000 / 1024000 = 50.
                     if (VideoViewActivity.this.fileLength > 0) {
-                        publishProgress(new String[]{"" + ((int) ((VideoViewActivity.this.downloadedLength * 100) / ((long) VideoViewActivity.this.fileLength)))});
+                        publishProgress("" + ((int) ((VideoViewActivity.this.downloadedLength * 100) / VideoViewActivity.this.fileLength)));
                     }
                 }
                 fileOutputStream.close();
@@ -298,7 +295,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
          * This runs on the UI thread. strArr[0] is the integer percentage built in doInBackground.
          */
         public void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(new String[0]);
+            super.onProgressUpdate();
             this.progress_text.setText(Integer.parseInt(strArr[0]) + "%");
             this.progress.setProgress(Integer.parseInt(strArr[0]));
         }
@@ -370,7 +367,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imgIcon = (ImageView) view.findViewById(R.id.img_thumbnail);
+                this.imgIcon = view.findViewById(R.id.img_thumbnail);
             }
         }
     }

@@ -121,9 +121,7 @@ public class VideolistsActivity extends AppCompatActivity {
 
         rv_list.setLayoutManager(new GridLayoutManager(this, 1));
         modelClassForVideoLists = new ArrayList<>();
-        modelClassForVideoLists.clear();
         modelClassForImageLists = new ArrayList<>();
-        modelClassForImageLists.clear();
         new ShowDialog().execute();
     }
 

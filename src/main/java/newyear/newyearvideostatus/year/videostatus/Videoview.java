@@ -23,7 +23,7 @@ public class Videoview extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The "url" extra is required, because Uri.parse throws on null.
         videoUri = Uri.parse(getIntent().getStringExtra("url"));
-        videoplays = (VideoView) findViewById(R.id.videoplays);
+        videoplays = findViewById(R.id.videoplays);
         videoplays.setVideoURI(videoUri);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoplays);
